@@ -249,13 +249,10 @@ class GUI extends JFrame implements ActionListener {
 			// count can end below size.
 			if (line.length() > 1) {
 				// remove all punctuation
-				line = line.replaceAll("\\p{Punct}+", "");
-				// get the first word
+				line = line.replaceAll("\\p{Punct}+", "").trim();
+				// get the first word; a line with no space is one word and is kept whole
 				int 										spaceIdx = line.indexOf(" ", 0);
-				// A line with no space after the first character keeps this empty term and is
-				// dropped, so single-word lines never reach the dictionary; a leading space gives
-				// index 0 and is dropped too.
-				String 									term = "";
+				String 									term = line;
 				if (spaceIdx > 0) {
 					term = line.substring(0, spaceIdx);
 				}
