@@ -185,10 +185,10 @@ class GUI extends JFrame implements ActionListener {
 		writeMessage(writeOutput(output, finalDict));
 		
 		writeMessage("Process Complete.");
-		// Elapsed milliseconds become seconds, e.g. 125400 ms gives 125.4 s, 2 whole minutes and
-		// 5.4 seconds, shown as "02:05".
+		// Elapsed milliseconds become whole seconds, rounded, e.g. 125400 ms gives 125 s, 2 whole
+		// minutes and 5 seconds, shown as "02:05"; 59700 ms gives 60 s, shown as "01:00".
 		float 									time = (System.currentTimeMillis() - start);
-		time                    = time / 1000;
+		time                    = Math.round(time / 1000);
 		// whole minutes only, so the format does not round them up
 		float                   min        = (float) Math.floor(time / 60);
 		float                   sec        = time % 60;
@@ -309,6 +309,7 @@ class GUI extends JFrame implements ActionListener {
 			outfile.flush();
 			bfw.flush();
 			fw.flush();
+			outfile.close();
 			return "\nOutput file complete.";
 		} catch (Exception e) {
 			return e.getMessage();
