@@ -137,7 +137,7 @@ public class GUITest {
 		return CompletableFuture.supplyAsync(() -> {
 			while (true) {
 				for (Window w : Window.getWindows()) {
-					if (w instanceof FileDialog && w.isShowing() && caller.getState() == Thread.State.WAITING) {
+					if (w instanceof FileDialog && w.isShowing() && inModalLoop(caller)) {
 						FileDialog fd = (FileDialog) w;
 						if (file != null) {
 							fd.setDirectory(dir);
@@ -150,6 +150,18 @@ public class GUITest {
 				Thread.onSpinWait();
 			}
 		});
+	}
+
+	/* True once the thread waits inside the dialog's modal loop; hiding the dialog before then
+	 * leaves that loop waiting for ever */
+	private static boolean inModalLoop(Thread t) {
+		StackTraceElement[] s = t.getStackTrace();
+		int             i = 0;
+		while (i < s.length && s[i].getClassName().equals("java.lang.Object")) {
+			i++;
+		}
+		return i > 0 && i < s.length && s[i].getClassName().equals("java.awt.WaitDispatchSupport")
+				&& s[i].getMethodName().equals("enter");
 	}
 
 	private JButton button(String text) {
