@@ -57,35 +57,35 @@ class GUI extends JFrame implements ActionListener {
 		});
 		Container       c               = getContentPane();
 		// In Panel
-		JLabel          lTitle          = new JLabel("________________________* Data In *________________________");
-		JPanel					pTitle					= new JPanel();
-		pTitle.add(lTitle);
+		JLabel          lDataIn         = new JLabel("________________________* Data In *________________________");
+		JPanel					pDataIn					= new JPanel();
+		pDataIn.add(lDataIn);
 		tSource         = new JTextField(30);
 		bSource         = new JButton("   Choose raw file...   ");
 		bSource.addActionListener(this);
-		JPanel          p               = new JPanel();
-		p.add(bSource);
-		p.add(tSource);
+		JPanel          pSource         = new JPanel();
+		pSource.add(bSource);
+		pSource.add(tSource);
 		// Out Panel
-		JLabel          lTitle2          = new JLabel("________________________* Data Out *________________________");
-		lTitle2.setVerticalTextPosition(JLabel.BOTTOM);
-		lTitle2.setVerticalAlignment(JLabel.BOTTOM);	
-		JPanel					pTitle2					= new JPanel();
-		pTitle2.add(lTitle2);
+		JLabel          lDataOut         = new JLabel("________________________* Data Out *________________________");
+		lDataOut.setVerticalTextPosition(JLabel.BOTTOM);
+		lDataOut.setVerticalAlignment(JLabel.BOTTOM);	
+		JPanel					pDataOut				= new JPanel();
+		pDataOut.add(lDataOut);
 		tOutput         = new JTextField(30);
 		bOutput         = new JButton("    Choose output file...    ");
 		bOutput.addActionListener(this);
-		JPanel          p2              = new JPanel();
-		p2.add(bOutput);
-		p2.add(tOutput);
+		JPanel          pOutput         = new JPanel();
+		pOutput.add(bOutput);
+		pOutput.add(tOutput);
 		// Messages
 		JLabel          lMessages       = new JLabel("________________________* Messages *________________________");
 		JPanel          pMessages       = new JPanel();
 		pMessages.add(lMessages);
 		aMessages       = new TextArea("", 15, 80, TextArea.SCROLLBARS_BOTH);
 		aMessages.setEditable(true);
-		JPanel          p6              = new JPanel();
-		p6.add(aMessages);
+		JPanel          pMessageArea    = new JPanel();
+		pMessageArea.add(aMessages);
 		// buttons panel
 		bRun            = new JButton("Run");
 		bRun.addActionListener(this);
@@ -96,12 +96,12 @@ class GUI extends JFrame implements ActionListener {
 		pButtons.add(bClear);
 		// Main panel
 		JPanel          pMain           = new JPanel(new GridLayout(11, 1));
-		pMain.add(pTitle);
-		pMain.add(p);
-		pMain.add(pTitle2);
-		pMain.add(p2);
+		pMain.add(pDataIn);
+		pMain.add(pSource);
+		pMain.add(pDataOut);
+		pMain.add(pOutput);
 		pMain.add(pMessages);
-		pMain.add(p6);
+		pMain.add(pMessageArea);
 		pMain.add(new JPanel());
 		pMain.add(new JPanel());
 		pMain.add(new JPanel());
