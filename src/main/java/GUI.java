@@ -130,15 +130,15 @@ class GUI extends JFrame implements ActionListener {
 			openFileDialog(this, "Set Output File", FileDialog.SAVE, tOutput);
 		}
 		if (o == bRun) {
-			String 					s = tSource.getText();
-			String 					p = tOutput.getText();
+			String 					source = tSource.getText();
+			String 					output = tOutput.getText();
 			// Both paths must be non-empty before running; the files themselves are only checked
 			// when opened.
-			if ( ( s == null) || (p == null) || (s.equals("")) || (p.equals("")) ) {
+			if ( ( source == null) || (output == null) || (source.equals("")) || (output.equals("")) ) {
 				// missing source
 				writeMessage("Missing a File. All files are required.");
 			} else {
-				prepareData(s, p);
+				prepareData(source, output);
 			}
 		}
 		if (o == bClear) {
