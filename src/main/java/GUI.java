@@ -239,7 +239,7 @@ class GUI extends JFrame implements ActionListener {
 		HashSet<String>			words = new HashSet<String>();
 		int 								i         = 0;
 		int 								size      = pData.size();
-		ArrayList<String> 	sortedList = new ArrayList(pData); 
+		ArrayList<String> 	sortedList = new ArrayList<String>(pData); 
 	
 		// This case-sensitive sort only orders the progress output; the result is sorted again
 		// below.
@@ -272,7 +272,7 @@ class GUI extends JFrame implements ActionListener {
 		}
 		writeMessage("\nSorting Data:" + words.size() + " items.");
 		// order the dictionary
-		sortedList = new ArrayList(words);
+		sortedList = new ArrayList<String>(words);
 		// The set is case-sensitive, so "Word" and "word" both survive as separate entries; this
 		// order only places them together.
 		Collections.sort(sortedList, String.CASE_INSENSITIVE_ORDER);	
