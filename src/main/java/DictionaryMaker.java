@@ -7,8 +7,7 @@ class DictionaryMaker {
 	 * Creates the GUI and shows it
 	 */
 	public static void main(String[] args) {
-		GUI                     gui = new GUI();
-		gui.setVisible(true);
+		new GUI().setVisible(true);
 	}
 
 }
